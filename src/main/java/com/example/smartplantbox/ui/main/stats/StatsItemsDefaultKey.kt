@@ -1,0 +1,9 @@
+package com.example.smartplantbox.ui.main.stats
+
+// Default content type for list items: none.
+object StatsItemsDefaultKey : (Any?) -> Any? {
+    /**
+     * Returning null means every item shares one content type.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+}
