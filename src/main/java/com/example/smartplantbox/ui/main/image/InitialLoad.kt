@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.example.smartplantbox.data.repository.AuthRepositoryImpl
 
 // 最初のデータ読み込み
-private suspend fun initialLoad(
+suspend fun initialLoad(
     context: Context,
     repository: AuthRepositoryImpl,
     noDataFoundText: String,

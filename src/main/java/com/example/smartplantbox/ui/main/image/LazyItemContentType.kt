@@ -2,7 +2,7 @@ package com.example.smartplantbox.ui.main.image
 
 // インデックスから項目のコンテンツタイプを求めるクラス
 @Suppress("RemoveRedundantQualifierName")
-private class LazyItemContentType<T>(
+class LazyItemContentType<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>
 ) : (Int) -> Any? {

@@ -2,7 +2,7 @@ package com.example.smartplantbox.ui.main.image
 
 // インデックスから項目のキーを求めるクラス
 @Suppress("RemoveRedundantQualifierName")
-private class LazyItemKey<T>(
+class LazyItemKey<T>(
     private val key: (T) -> Any,
     private val items: List<T>
 ) : (Int) -> Any {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 // インデックスから項目のスパンを求めるクラス
 @Suppress("RemoveRedundantQualifierName")
-private class LazyItemSpan<T>(
+class LazyItemSpan<T>(
     private val span: (LazyGridItemSpanScope, T) -> GridItemSpan,
     private val items: List<T>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -1,7 +1,7 @@
 package com.example.smartplantbox.ui.main.image
 
 // 既定のコンテンツタイプ（常に null）
-private class NullContentType : (Any?) -> Nothing? {
+class NullContentType : (Any?) -> Nothing? {
     /**
      * Returns null for any item, so every item gets the same content type.
      */

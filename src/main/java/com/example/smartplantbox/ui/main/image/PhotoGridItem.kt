@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 // 写真グリッドの個別アイテム
 @Composable
-private fun LazyGridItemScope.PhotoGridItem(
+fun LazyGridItemScope.PhotoGridItem(
     index: Int,
     photoItems: List<PhotoItem>,
     selectedPhotoUrl: MutableState<String>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.example.smartplantbox.data.repository.AuthRepositoryImpl
 
 // 写真データの更新
-private suspend fun refreshPhotos(
+suspend fun refreshPhotos(
     isUpdating: MutableState<Boolean>,
     context: Context,
     repository: AuthRepositoryImpl,

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import com.example.smartplantbox.domain.model.PlantHistoryData
 
 // Pans the visible chart window by the horizontal drag distance.
-private class StatsPanHandler(
+class StatsPanHandler(
     private val filteredData: MutableState<List<PlantHistoryData>>,
     private val visibleEndIndex: MutableIntState,
     private val visibleStartIndex: MutableIntState

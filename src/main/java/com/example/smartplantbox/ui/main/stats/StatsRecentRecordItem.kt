@@ -14,7 +14,7 @@ import com.example.smartplantbox.domain.model.PlantHistoryData
  * label strings are passed in rather than resolved here, since LazyListScope is not a composable
  * context.
  */
-private val StatsRecentRecordItem: LazyListScope.(
+val StatsRecentRecordItem: LazyListScope.(
     items: List<PlantHistoryData>,
     lampOnText: String,
     lampOffText: String,
@@ -25,8 +25,11 @@ private val StatsRecentRecordItem: LazyListScope.(
 ) -> Unit = { items, lampOnText, lampOffText, waterYesText, waterNoText, wateringOnText, wateringOffText ->
 
     items(
-        items = items
-    ) { item: PlantHistoryData ->
+        count = items.size,
+        key = StatsItemsKeyLookup(key = { (it as PlantHistoryData).timestamp }, items = items),
+        contentType = StatsItemsDefaultKey
+    ) { index ->
+        val item = items[index]
 
         RecentRecordCard(
             item,
