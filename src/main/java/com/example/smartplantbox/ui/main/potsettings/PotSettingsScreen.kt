@@ -31,6 +31,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.example.smartplantbox.R
 import com.example.smartplantbox.data.repository.AuthRepositoryImpl
@@ -136,3 +137,7 @@ private fun Reading(label: String, value: String) {
         Text(value)
     }
 }
+
+@Preview(showBackground = true)
+@Composable
+private fun PotSettingsScreenPreview() = PotSettingsScreenSingletons.previewContent()

@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.example.smartplantbox.R
 import com.example.smartplantbox.data.repository.AuthRepositoryImpl
@@ -109,3 +110,7 @@ fun ProfileScreen(onBackClick: () -> Unit) {
         )
     }
 }
+
+@Preview(showBackground = true)
+@Composable
+private fun ProfileScreenPreview() = ProfileScreenSingletons.previewContent()
