@@ -38,6 +38,7 @@ class ProfileScreenTest {
         assertFalse(prefs.contains(AuthRepositoryImpl.KEY_EMAIL))
 
         rule.onNode(hasText("Images") and hasClickAction()).performClick()
+        rule.onNodeWithText("Plant gallery").assertExists() // the profile has left
         waitFor("User not logged in")
     }
 }
