@@ -17,10 +17,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.example.smartplantbox.ui.main.home.HomeScreen
-import com.example.smartplantbox.ui.main.image.`ComposableSingletons$ImageScreenKt`
+import com.example.smartplantbox.ui.main.image.ImageScreenSingletons
 import com.example.smartplantbox.ui.main.potsettings.PotSettingsScreen
 import com.example.smartplantbox.ui.main.profile.ProfileScreen
-import com.example.smartplantbox.ui.main.stats.ComposableSingletonsStatsScreenKt
+import com.example.smartplantbox.ui.main.stats.StatsScreenSingletons
 import com.example.smartplantbox.ui.navigation.BottomNavItem
 import com.example.smartplantbox.ui.navigation.BottomNavigationBar
 
@@ -59,8 +59,8 @@ fun SmartPlantBoxApp() {
                     navController.navigate("pot_settings/${Uri.encode(device.name)}/${Uri.encode(device.sn)}")
                 })
             }
-            composable(BottomNavItem.Stats.route) { ComposableSingletonsStatsScreenKt.`lambda$2039397997`() }
-            composable(BottomNavItem.Image.route) { `ComposableSingletons$ImageScreenKt`.`lambda$2120189361`() }
+            composable(BottomNavItem.Stats.route) { StatsScreenSingletons.screenContent() }
+            composable(BottomNavItem.Image.route) { ImageScreenSingletons.screenContent() }
             composable(BottomNavItem.Profile.route) {
                 ProfileScreen(onBackClick = {
                     if (!navController.popBackStack()) navController.openTab(BottomNavItem.Home.route)

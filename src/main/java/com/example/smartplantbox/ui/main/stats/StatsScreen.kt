@@ -427,7 +427,7 @@ fun StatsScreen() {
                 Button(
                     onClick = { showPeriodInfo.value = false },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF4CAF50)),
-                    content = ComposableSingletonsStatsScreenKt.`lambda$-67446479`
+                    content = StatsScreenSingletons.gotItLabel
                 )
             }
         )

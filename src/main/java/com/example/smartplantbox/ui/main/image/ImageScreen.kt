@@ -306,7 +306,7 @@ fun ImageScreen() {
             if (intervalMessage.value.isNotEmpty()) Text(intervalMessage.value)
         }
         when {
-            isLoadingDevices.value || isLoadingPhotos.value -> `ComposableSingletons$ImageScreenKt`.`lambda$955452811`(this)
+            isLoadingDevices.value || isLoadingPhotos.value -> ImageScreenSingletons.loadingIndicator(this)
             errorMessage.value.isNotEmpty() -> Text(errorMessage.value, color = Color.Red)
             else -> {
                 val photos = photoItems.value
@@ -338,7 +338,7 @@ fun ImageScreen() {
                 ) {
                     Text(formatDateTime(selectedPhotoTime.value), color = Color.White)
                     Spacer(Modifier.weight(1f))
-                    IconButton(onClick = { showPhotoDialog.value = false }, content = `ComposableSingletons$ImageScreenKt`.`lambda$2109550865`)
+                    IconButton(onClick = { showPhotoDialog.value = false }, content = ImageScreenSingletons.closeIcon)
                 }
                 AsyncImage(
                     model = selectedPhotoUrl.value,
@@ -359,7 +359,7 @@ fun ImageScreen() {
                 Button(
                     onClick = { showGuide.value = false },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF4CAF50)),
-                    content = `ComposableSingletons$ImageScreenKt`.`lambda$1853704420`
+                    content = ImageScreenSingletons.gotItLabel
                 )
             }
         )

@@ -22,8 +22,8 @@ import com.example.smartplantbox.R
  * Holds composable lambdas that capture nothing, so each is created once and reused across
  * recompositions instead of being reallocated.
  */
-object `ComposableSingletons$ImageScreenKt` {
-  internal val `lambda$955452811`: @Composable ColumnScope.() -> Unit = {
+object ImageScreenSingletons {
+  internal val loadingIndicator: @Composable ColumnScope.() -> Unit = {
     Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
       // Fixed green tint; the indicator is centered by the parent Box's Center alignment.
       CircularProgressIndicator(color = Color(0xFF4CAF50))
@@ -33,18 +33,18 @@ object `ComposableSingletons$ImageScreenKt` {
   /**
    * The cancel string doubles as the icon's content description for accessibility.
    */
-  internal val `lambda$2109550865`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, stringResource(R.string.cancel), tint = Color.White)
   }
 
-  internal val `lambda$1853704420`: @Composable RowScope.() -> Unit = {
+  internal val gotItLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.got_it), color = Color.White)
   }
 
   /**
    * Renders ImageScreen with all default arguments, as used for previews.
    */
-  internal val `lambda$2120189361`: @Composable () -> Unit = {
+  internal val screenContent: @Composable () -> Unit = {
     ImageScreen()
   }
 }

@@ -7,9 +7,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.example.smartplantbox.R
 
-object ComposableSingletonsStatsScreenKt {
+object StatsScreenSingletons {
     // Button content: white "got it" label
-    internal val `lambda$-67446479`: @Composable (RowScope.() -> Unit) =
+    internal val gotItLabel: @Composable (RowScope.() -> Unit) =
         @Composable {
             // The label is white whatever the theme, and the text follows the current locale.
             Text(stringResource(R.string.got_it), color = Color.White)
@@ -18,7 +18,7 @@ object ComposableSingletonsStatsScreenKt {
      * Holds StatsScreen as a reusable composable value, so callers can pass the screen without
      * building a new lambda.
      */
-    internal val `lambda$2039397997`: @Composable (() -> Unit) =
+    internal val screenContent: @Composable (() -> Unit) =
         @Composable {
             StatsScreen()
         }
