@@ -26,7 +26,7 @@ val StatsRecentRecordItem: LazyListScope.(
     items(
         count = items.size,
         key = StatsItemsKeyLookup(key = { (it as PlantHistoryData).timestamp }, items = items),
-        contentType = StatsItemsDefaultKey
+        contentType = StatsItemsDefaultContentType
     ) { index ->
         val item = items[index]
 

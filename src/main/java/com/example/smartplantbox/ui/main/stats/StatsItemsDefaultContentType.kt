@@ -1,7 +1,7 @@
 package com.example.smartplantbox.ui.main.stats
 
 // Default content type for list items: none.
-object StatsItemsDefaultKey : (Any?) -> Any? {
+object StatsItemsDefaultContentType : (Any?) -> Any? {
     /**
      * Returning null means every item shares one content type.
      */
