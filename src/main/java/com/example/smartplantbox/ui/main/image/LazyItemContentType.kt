@@ -1,7 +1,6 @@
 package com.example.smartplantbox.ui.main.image
 
 // インデックスから項目のコンテンツタイプを求めるクラス
-@Suppress("RemoveRedundantQualifierName")
 class LazyItemContentType<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>

@@ -1,7 +1,6 @@
 package com.example.smartplantbox.ui.main.image
 
 // インデックスから項目のキーを求めるクラス
-@Suppress("RemoveRedundantQualifierName")
 class LazyItemKey<T>(
     private val key: (T) -> Any,
     private val items: List<T>

@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 // インデックスから項目のスパンを求めるクラス
-@Suppress("RemoveRedundantQualifierName")
 class LazyItemSpan<T>(
     private val span: (LazyGridItemSpanScope, T) -> GridItemSpan,
     private val items: List<T>
